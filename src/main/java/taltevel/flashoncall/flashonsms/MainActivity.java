@@ -328,7 +328,7 @@ public class MainActivity extends AppCompatActivity {
             getPrefsEditor.putBoolean("CheckBoxMain", true); //Means Checkbox Main is checked.
             getPrefsEditor.putBoolean("CheckBoxCall", true); //Means Checkbox Call is checked.
             getPrefsEditor.putBoolean("CheckBoxMessage", false); //Means Checkbox Message is unchecked.
-            getPrefsEditor.putBoolean("CheckBoxApp", false); //Means Checkbox Apps is unchecked.
+            getPrefsEditor.putBoolean("CheckBoxApps", false); //Means Checkbox Apps is unchecked.
             getPrefsEditor.apply();
 
             // The widgets are set here as well, so they show the starting states even before the

@@ -1,0 +1,44 @@
+// Stand-in for the ad service's interstitial. It serves no ad: loadAd answers onAdFailedToLoad
+// and show() does nothing, unless a test has set served; a loaded ad closes at once when shown.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class InterstitialAd {
+
+    /** Only a test sets this. */
+    public static boolean served;
+
+    private AdListener adListener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        adListener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        loaded = served;
+        if (!loaded && adListener != null) {
+            adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+        }
+    }
+
+    public void show() {
+        if (loaded) {
+            loaded = false;
+            if (adListener != null) {
+                adListener.c();
+            }
+        }
+    }
+
+    public void a() {
+        show();
+    }
+}
