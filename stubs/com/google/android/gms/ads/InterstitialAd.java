@@ -1,13 +1,14 @@
 // Stand-in for the ad service's interstitial. It serves no ad: loadAd answers onAdFailedToLoad
-// and show() does nothing, unless a test has set served; a loaded ad closes at once when shown.
+// and show() does nothing, unless a test has handed it ads through servedAds; each load of an
+// unloaded one takes one, and a loaded ad closes at once when shown.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public final class InterstitialAd {
 
-    /** Only a test sets this. */
-    public static boolean served;
+    /** Only a test sets this: the number of interstitials left to serve. */
+    public static int servedAds;
 
     private AdListener adListener;
     private boolean loaded;
@@ -23,8 +24,13 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        loaded = served;
-        if (!loaded && adListener != null) {
+        if (loaded) {
+            return;
+        }
+        if (servedAds > 0) {
+            servedAds--;
+            loaded = true;
+        } else if (adListener != null) {
             adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         }
     }
