@@ -1,6 +1,7 @@
 package taltevel.flashoncall.flashonsms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static taltevel.flashoncall.flashonsms.MainActivityTest.prefs;
@@ -85,7 +86,7 @@ public class AllAppsTest {
         screen = SettingsTest.openFromMain(R.id.OtherAppsSettings, AllApps.class);
         list = screen.findViewById(R.id.installed_app_list);
         assertTrue(((CheckBox) list.getChildAt(2).findViewById(R.id.app_chosen)).isChecked());
-        assertEquals(false, ((CheckBox) list.getChildAt(0).findViewById(R.id.app_chosen)).isChecked());
+        assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.app_chosen)).isChecked());
     }
 
     @Test

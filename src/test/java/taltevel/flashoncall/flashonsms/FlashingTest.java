@@ -1,6 +1,7 @@
 package taltevel.flashoncall.flashonsms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static taltevel.flashoncall.flashonsms.MainActivityTest.prefs;
@@ -121,7 +122,7 @@ public class FlashingTest {
         prefs().edit().putInt("FLASHES_PER_MESSAGE", 3).commit();
         message();
         assertEquals(3, CountingCamera.torchOn);
-        assertEquals(null, SMSReceiverBroadcast.camera);
+        assertNull(SMSReceiverBroadcast.camera);
 
         battery(5);
         message();

@@ -2,6 +2,7 @@ package taltevel.flashoncall.flashonsms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,7 +91,7 @@ public class MainActivityTest {
         assertFalse(checkBox(activity, R.id.checkBoxCall).isChecked());
         assertTrue(checkBox(activity, R.id.checkBoxMessage).isChecked());
         assertTrue(checkBox(activity, R.id.checkBoxApps).isChecked());
-        assertEquals(null, shadowOf(activity).getLastRequestedPermission());
+        assertNull(shadowOf(activity).getLastRequestedPermission());
 
         String[] asked = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA};
         activity.onRequestPermissionsResult(1, asked,
@@ -124,7 +125,7 @@ public class MainActivityTest {
         assertTrue(prefs().getBoolean("CheckBoxApps", false));
         assertTrue(checkBox(activity, R.id.checkBoxApps).isChecked());
         // With access, no settings screen opens.
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -2,6 +2,7 @@ package taltevel.flashoncall.flashonsms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static taltevel.flashoncall.flashonsms.MainActivityTest.prefs;
@@ -67,7 +68,7 @@ public class SettingsTest {
         shadowOf(app).clearStartedServices();
         app.sendBroadcast(ringing);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, shadowOf(app).getNextStartedService());
+        assertNull(shadowOf(app).getNextStartedService());
 
         audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         app.sendBroadcast(ringing);
