@@ -10,6 +10,7 @@ import android.hardware.camera2.CameraManager;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -17,10 +18,11 @@ import android.util.Log;
 public class FlashBlinkService extends Service {
 
     /**
-     * Created while the service is constructed on the main thread, so blinkTask runs on the main
+     * Bound in onCreate to the service's own thread, so blinkTask's sleeps never block the main
      * looper.
      */
-    private Handler handler = new Handler();
+    private final HandlerThread blinkThread = new HandlerThread("FlashBlink");
+    private Handler handler;
     private boolean torchOn;
     private int flashingSpeed;
     private final int defaultFlashesPerInterval = 3;
@@ -42,6 +44,8 @@ public class FlashBlinkService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        blinkThread.start();
+        handler = new Handler(blinkThread.getLooper());
         SharedPreferences prefs = getSharedPreferences("FlashOnCallPrefsFile", 0);
         // Defaults are 3 on/off flashes per cycle, each half lasting 30 ms.
         flashesPerInterval = prefs.getInt("FLASHES_PER_INTERVAL", 3);
@@ -72,7 +76,7 @@ public class FlashBlinkService extends Service {
     }
 
     public void startBlinking() {
-        blinkTask.run();
+        handler.post(blinkTask);
     }
 
     private void toggleTorch() {
@@ -160,9 +164,10 @@ public class FlashBlinkService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops the queued blinkTask so no further cycle starts.
+        // Drops the queued blinkTask and ends the thread, so no further cycle starts.
         handler.removeCallbacks(blinkTask);
         handler.removeCallbacksAndMessages(blinkTask);
+        blinkThread.quit();
         setCamera(camera);
     }
 }

@@ -353,6 +353,9 @@ public class MainActivity extends AppCompatActivity {
         } else {
             checkBoxMain.setBackgroundResource(R.drawable.off);
             checkBoxMain.setChecked(false);
+            checkBoxCall.setEnabled(false);
+            checkBoxMessage.setEnabled(false);
+            checkBoxApps.setEnabled(false);
         }
         if(getSavedPrefs.getBoolean("CheckBoxCall", true)){
             checkBoxCall.setBackgroundResource(R.drawable.check);
@@ -609,8 +612,8 @@ public class MainActivity extends AppCompatActivity {
 
         SharedPreferences getPrefs = MainActivity.this.getSharedPreferences("FlashOnCallPrefsFile", Context.MODE_PRIVATE);
 
-        // Without notification access, the message and apps switches are shown unchecked on every
-        // resume, whatever was stored. commit() writes synchronously, unlike the apply() calls
+        // Without notification access, the message and apps switches are shown and stored
+        // unchecked on every resume. commit() writes synchronously, unlike the apply() calls
         // elsewhere.
         if(!isNotificationListenerEnabled() ){
             checkBoxMessage.setBackgroundResource(R.drawable.uncheck);
@@ -618,6 +621,7 @@ public class MainActivity extends AppCompatActivity {
             checkBoxApps.setBackgroundResource(R.drawable.uncheck);
             checkBoxApps.setChecked(false);
             SharedPreferences.Editor getPrefsEditor = getPrefs.edit();
+            getPrefsEditor.putBoolean("CheckBoxMessage", false);
             getPrefsEditor.putBoolean("CheckBoxApps", false);
             getPrefsEditor.commit();
         }

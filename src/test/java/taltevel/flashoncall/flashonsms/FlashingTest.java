@@ -1,6 +1,7 @@
 package taltevel.flashoncall.flashonsms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FlashingTest.CountingCamera.class)
 @SuppressWarnings("deprecation")
@@ -49,7 +53,8 @@ public class FlashingTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private int torchOn;
+    /** A permit for each torch-on of the service, which blinks on its own thread. */
+    private final Semaphore torchOns = new Semaphore(0);
 
     @Before
     public void setUp() {
@@ -59,7 +64,9 @@ public class FlashingTest {
         cameraManager.registerTorchCallback(new CameraManager.TorchCallback() {
             @Override
             public void onTorchModeChanged(String cameraId, boolean enabled) {
-                torchOn += enabled ? 1 : 0;
+                if (enabled) {
+                    torchOns.release();
+                }
             }
         }, null);
         battery(50);
@@ -76,7 +83,7 @@ public class FlashingTest {
         return shadowOf(app).getNextStartedService();
     }
 
-    /** Created by hand: the service controller would idle the looper, which the blinking keeps busy. */
+    /** Created by hand: if the blinking held the main looper, the service controller's idle would never end. */
     private static FlashBlinkService startService(Intent intent) {
         FlashBlinkService service = Robolectric.buildService(FlashBlinkService.class, intent).get();
         service.onCreate();
@@ -84,32 +91,30 @@ public class FlashingTest {
     }
 
     @Test
-    public void ringingCallBlinksTheSetPatternUntilIdle() {
+    public void ringingCallBlinksTheSetPatternOffTheMainThreadUntilIdle() throws Exception {
         prefs().edit().putInt("FLASHES_PER_INTERVAL", 4).putInt("FLASHING_SPEED", 1).commit();
         FlashBlinkService service = startService(callState(TelephonyManager.EXTRA_STATE_RINGING));
-        assertEquals(4, torchOn);
-        // Each cycle posts the next one.
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        assertEquals(8, torchOn);
+        // Each cycle posts the next one, and none of them runs on the main looper.
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        assertTrue(torchOns.tryAcquire(8, 5, TimeUnit.SECONDS));
 
-        // The queued cycle runs before the idle broadcast is delivered.
         callState(TelephonyManager.EXTRA_STATE_IDLE);
-        shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(FlashBlinkService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.onDestroy();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(12, torchOn);
+        // The cycle under way ends within its 500 ms pause, and no other starts.
+        Thread.sleep(1000);
+        torchOns.drainPermits();
+        assertFalse(torchOns.tryAcquire(1, TimeUnit.SECONDS));
     }
 
     @Test
-    public void noBlinkingAtTheBatteryThresholdOrWithCallOff() {
+    public void noBlinkingAtTheBatteryThresholdOrWithCallOff() throws Exception {
         battery(5);
         startService(null);
         battery(6);
         prefs().edit().putBoolean("CheckBoxCall", false).commit();
         startService(null);
-        assertEquals(0, torchOn);
-        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        assertFalse(torchOns.tryAcquire(500, TimeUnit.MILLISECONDS));
     }
 
     private void message() {

@@ -145,6 +145,10 @@ public class MainActivityTest {
         assertFalse(checkBox(activity, R.id.checkBoxMessage).isChecked());
         assertFalse(checkBox(activity, R.id.checkBoxApps).isChecked());
         assertFalse(prefs().getBoolean("CheckBoxApps", true));
+        assertFalse(prefs().getBoolean("CheckBoxMessage", true));
+        // So the next tap turns the message switch on again, as it shows off.
+        checkBox(activity, R.id.checkBoxMessage).performClick();
+        assertTrue(checkBox(activity, R.id.checkBoxMessage).isChecked());
     }
 
     @Test
