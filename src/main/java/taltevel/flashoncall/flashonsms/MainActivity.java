@@ -13,8 +13,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.a.a_2;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity {
         // moment.
         missingPermissions = new ArrayList<String>();
         for (String permission : permissions) {
-            permissionStatus = a_2.a(this, permission);
+            permissionStatus = ContextCompat.checkSelfPermission(this, permission);
             if (permissionStatus != PackageManager.PERMISSION_GRANTED){
                 missingPermissions.add(permission);
             }
