@@ -29,12 +29,12 @@ public class AllApps extends Activity
     @Override
     public void onBackPressed()
     {
-        interstitialAd.a();
+        interstitialAd.show();
         super.onBackPressed();
     }
 
     private void loadAd() {
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
 
@@ -52,7 +52,7 @@ public class AllApps extends Activity
         backbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                interstitialAd.a();
+                interstitialAd.show();
             }
         });
         // pass context and data to the custom adapter
@@ -87,7 +87,7 @@ public class AllApps extends Activity
         // Each time this callback fires, a new ad request is sent.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c()
+            public void onAdClosed()
             {
                 loadAd();
             }

@@ -208,12 +208,12 @@ public class MainActivityTest {
 
     private static UnifiedNativeAd nativeAd(final String body, final String price, final Double stars) {
         return new UnifiedNativeAd() {
-            public String a() { return "Headline"; }
-            public String c() { return body; }
-            public String e() { return "Install"; }
-            public String i() { return price; }
-            public Double g() { return stars; }
-            public VideoController j() { return new VideoController(); }
+            public String getHeadline() { return "Headline"; }
+            public String getBody() { return body; }
+            public String getCallToAction() { return "Install"; }
+            public String getPrice() { return price; }
+            public Double getStarRating() { return stars; }
+            public VideoController getVideoController() { return new VideoController(); }
         };
     }
 

@@ -1,10 +1,9 @@
-// Stand-in for the ad service's listener (ads are not served here); c() is called when an
-// interstitial closes.
+// Stand-in for the ad service's listener (ads are not served here).
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void c() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -39,12 +39,8 @@ public final class InterstitialAd {
         if (loaded) {
             loaded = false;
             if (adListener != null) {
-                adListener.c();
+                adListener.onAdClosed();
             }
         }
-    }
-
-    public void a() {
-        show();
     }
 }

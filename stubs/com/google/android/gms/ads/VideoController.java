@@ -3,11 +3,11 @@ package com.google.android.gms.ads;
 
 public class VideoController {
 
-    public boolean b() {
+    public boolean hasVideoContent() {
         return false;
     }
 
-    public float c() {
+    public float getAspectRatio() {
         return 0f;
     }
 
@@ -16,7 +16,7 @@ public class VideoController {
 
     public abstract static class VideoLifecycleCallbacks {
 
-        public void d() {
+        public void onVideoEnd() {
         }
     }
 }

@@ -1,22 +1,21 @@
-// Stand-in for the ad service's native ad: headline a(), body c(), call to action e(), price i(),
-// star rating g() and video controller j(). Only a test makes one.
+// Stand-in for the ad service's native ad. Only a test makes one.
 package com.google.android.gms.ads.formats;
 
 import com.google.android.gms.ads.VideoController;
 
 public abstract class UnifiedNativeAd {
 
-    public abstract String a();
+    public abstract String getHeadline();
 
-    public abstract String c();
+    public abstract String getBody();
 
-    public abstract String e();
+    public abstract String getCallToAction();
 
-    public abstract String i();
+    public abstract String getPrice();
 
-    public abstract Double g();
+    public abstract Double getStarRating();
 
-    public abstract VideoController j();
+    public abstract VideoController getVideoController();
 
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd);
