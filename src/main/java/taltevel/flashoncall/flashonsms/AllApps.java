@@ -56,7 +56,7 @@ public class AllApps extends Activity
             }
         });
         // pass context and data to the custom adapter
-        ListView list = (ListView) findViewById(R.id.installed_app_list);
+        ListView list = findViewById(R.id.installed_app_list);
 
         List<AppInfo> installedApps = getInstalledApps();
         final AppListAdapter adapter = new AppListAdapter(this, installedApps);
@@ -115,10 +115,10 @@ public class AllApps extends Activity
 
         // Sorts by label with String.compareTo, which is case-sensitive: "Zoo" sorts before
         // "apple" because uppercase letters have lower char values.
-        Collections.sort(apps, new Comparator() {
+        Collections.sort(apps, new Comparator<AppInfo>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                return compareByName((AppInfo) o1, (AppInfo) o2);
+            public int compare(AppInfo o1, AppInfo o2) {
+                return compareByName(o1, o2);
             }
 
             public int compareByName(AppInfo app1, AppInfo app2) {

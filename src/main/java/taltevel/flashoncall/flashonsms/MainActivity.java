@@ -34,7 +34,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -65,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -284,17 +283,17 @@ public class MainActivity extends AppCompatActivity {
 
         prefsEditor = prefs.edit();
 
-        Button btnFlashSettings = (Button)findViewById(R.id.FlashSettingsbtn);
-        Button btnModeSettings = (Button)findViewById(R.id.ModesbtnSettings);
-        Button btnAppsSettings = (Button)findViewById(R.id.OtherAppsSettings);
-        Button btnShare = (Button)findViewById(R.id.share);
-        Button btnEmail = (Button)findViewById(R.id.mail_image);
-        TextView txtRate = (TextView) findViewById(R.id.rate_us);
+        Button btnFlashSettings = findViewById(R.id.FlashSettingsbtn);
+        Button btnModeSettings = findViewById(R.id.ModesbtnSettings);
+        Button btnAppsSettings = findViewById(R.id.OtherAppsSettings);
+        Button btnShare = findViewById(R.id.share);
+        Button btnEmail = findViewById(R.id.mail_image);
+        TextView txtRate = findViewById(R.id.rate_us);
 
-        checkBoxMain = (CheckBox)findViewById(R.id.checkBox);
-        checkBoxCall = (CheckBox)findViewById(R.id.checkBoxCall);
-        checkBoxMessage = (CheckBox)findViewById(R.id.checkBoxMessage);
-        checkBoxApps = (CheckBox)findViewById(R.id.checkBoxApps);
+        checkBoxMain = findViewById(R.id.checkBox);
+        checkBoxCall = findViewById(R.id.checkBoxCall);
+        checkBoxMessage = findViewById(R.id.checkBoxMessage);
+        checkBoxApps = findViewById(R.id.checkBoxApps);
 
         //Hide Apps checkbox for android versions lower than kitkat.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
