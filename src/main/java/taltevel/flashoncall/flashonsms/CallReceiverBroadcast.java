@@ -18,7 +18,7 @@ public class CallReceiverBroadcast extends BroadcastReceiver {
         // below.
         if (intent.getStringExtra(TelephonyManager.EXTRA_STATE).equals(TelephonyManager.EXTRA_STATE_RINGING)) {
             AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            SharedPreferences prefs = context.getSharedPreferences("FlashOnCallPrefsFile", 0);
+            SharedPreferences prefs = context.getSharedPreferences("FlashOnCallPrefsFile", Context.MODE_PRIVATE);
             // All three mode switches default to true, so flashing follows every ringer mode until
             // one is turned off.
             boolean ModeNormal = prefs.getBoolean("ModeNormal", true);

@@ -46,11 +46,11 @@ public class FlashBlinkService extends Service {
         super.onCreate();
         blinkThread.start();
         handler = new Handler(blinkThread.getLooper());
-        SharedPreferences prefs = getSharedPreferences("FlashOnCallPrefsFile", 0);
+        SharedPreferences prefs = getSharedPreferences("FlashOnCallPrefsFile", MODE_PRIVATE);
         // Defaults are 3 on/off flashes per cycle, each half lasting 30 ms.
-        flashesPerInterval = prefs.getInt("FLASHES_PER_INTERVAL", 3);
+        flashesPerInterval = prefs.getInt("FLASHES_PER_INTERVAL", defaultFlashesPerInterval);
         Log.d("Counting", String.valueOf(flashesPerInterval));
-        flashingSpeed = prefs.getInt("FLASHING_SPEED", 30);
+        flashingSpeed = prefs.getInt("FLASHING_SPEED", defaultFlashingSpeed);
         Log.d("Counting", String.valueOf(flashingSpeed));
         batteryPercent = prefs.getInt("Battery_Percent", 5);
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
@@ -61,9 +61,8 @@ public class FlashBlinkService extends Service {
         {
             batteryLevel = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         }
-        SharedPreferences prefs1 = getSharedPreferences("FlashOnCallPrefsFile", 0);
-        boolean keyCheckBoxMain = prefs1.getBoolean("CheckBoxMain", true);
-        boolean keyCheckBoxCall = prefs1.getBoolean("CheckBoxCall", true);
+        boolean keyCheckBoxMain = prefs.getBoolean("CheckBoxMain", true);
+        boolean keyCheckBoxCall = prefs.getBoolean("CheckBoxCall", true);
         if (keyCheckBoxMain && keyCheckBoxCall) {
             // Strictly greater: with level 5 and the default threshold 5, no blinking starts.
             if (batteryLevel > batteryPercent)

@@ -54,8 +54,8 @@ public class SMSReceiverBroadcast extends BroadcastReceiver {
 		SharedPreferences settings = context.getSharedPreferences("FlashOnCallPrefsFile", Context.MODE_PRIVATE);
 
 		// Both switches default to on, so flashing runs until the user turns either off.
-		if (settings.getBoolean("CheckBoxMessage", true) == true
-				&& settings.getBoolean("CheckBoxMain", true) == true) {
+		if (settings.getBoolean("CheckBoxMessage", true)
+				&& settings.getBoolean("CheckBoxMain", true)) {
 			// Strictly above: with the default threshold 5, level 5 skips the flash and 6 allows
 			// it.
 			if (batteryLevel > batteryPercent) {
