@@ -511,8 +511,8 @@ public class MainActivity extends AppCompatActivity {
         btnAppsSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent openModesSettings = new Intent(MainActivity.this, AllApps.class);
-                startActivity(openModesSettings);
+                Intent openAppsSettings = new Intent(MainActivity.this, AllApps.class);
+                startActivity(openAppsSettings);
                 interstitialAd.show();
             }
         });
