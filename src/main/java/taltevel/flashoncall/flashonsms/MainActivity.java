@@ -199,7 +199,7 @@ public class MainActivity extends AppCompatActivity {
         Context context = getApplicationContext();
         try
         {
-            String settingsValue = android.provider.Settings.Secure.getString(context.getContentResolver(),"enabled_notification_listeners");
+            String settingsValue = Settings.Secure.getString(context.getContentResolver(),"enabled_notification_listeners");
             if  (settingsValue.contains(context.getPackageName())) {
                 flag = true;
             }
@@ -526,10 +526,10 @@ public class MainActivity extends AppCompatActivity {
 
                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 
-                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Hey, download this app!");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Hey, download this app!");
                 // The second EXTRA_TEXT replaces the first under the same key, so only the store
                 // link is sent.
-                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,"https://play.google.com/store/apps/details?id=taltevel.flashoncall.flashonsms");
+                shareIntent.putExtra(Intent.EXTRA_TEXT,"https://play.google.com/store/apps/details?id=taltevel.flashoncall.flashonsms");
                 // Up to KitKat the share intent is started directly; later versions go through a
                 // chooser titled "share".
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
