@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -42,7 +43,7 @@ import java.util.Arrays;
 public class MainActivityTest {
 
     static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("FlashOnCallPrefsFile", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("FlashOnCallPrefsFile", Context.MODE_PRIVATE);
     }
 
     static void grantNotificationAccess() {
